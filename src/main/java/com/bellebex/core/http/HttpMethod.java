@@ -1,0 +1,6 @@
+package com.bellebex.core.http;
+
+public enum HttpMethod {
+	GET,
+	POST
+}
