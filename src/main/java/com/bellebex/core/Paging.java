@@ -5,7 +5,7 @@ package com.bellebex.core;
  */
 public class Paging<T> {
 	private int pageIndex = 0;
-	private int pageSize = 20;
+	private int pageSize = 10;
 	private boolean lastPage = false;
 
 	public int getPageIndex() {

@@ -147,11 +147,11 @@ public class ServicesTest {
 	@Test
 	public void searchPagesOnToTheLastPage() throws Exception {
 		SearchService service = ApiFactory.getSearchService(auth(login("openid-search")));
-		Paging<Game> paging = firstPage(4);
-		assertEquals(4, service.searchGameList("天天", paging).size());
+		Paging<Game> paging = firstPage(6);
+		assertEquals(6, service.searchGameList("天天", paging).size());
 		assertFalse(paging.isLastPage());
 		paging.moveToNext();
-		assertEquals(2, service.searchGameList("天天", paging).size());
+		assertEquals(5, service.searchGameList("天天", paging).size());
 		assertTrue(paging.isLastPage());
 
 		List<Article> articles = ApiFactory.getSearchService(new Authorization(ServiceProvider.SelfService))

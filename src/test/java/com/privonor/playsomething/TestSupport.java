@@ -48,8 +48,15 @@ public final class TestSupport {
 		}
 	}
 
-	/** Signs in through SplashActivity's QQ button and LoginTask; returns the started activity's intent. */
+	/**
+	 * Signs in through SplashActivity's QQ button and LoginTask against a fresh API server (so each
+	 * test sees the data's initial state); returns the intent of the screen it starts.
+	 */
 	public static Intent signIn() throws Exception {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
 		server();
 		final ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 		splash.get().findViewById(R.id.ivLogin).performClick();

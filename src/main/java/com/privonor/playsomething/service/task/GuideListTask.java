@@ -20,8 +20,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Fetches one page of guide articles for a game's column and appends them to the adapter. The
- * activity is told loading ended in every case.
+ * Fetches one page of guide articles for a game's column and shows them in the adapter, in place
+ * of what a pull to refresh finds there. The activity is told loading ended in every case.
  */
 public class GuideListTask extends AsyncTask<Void, Void, List<Article>>{
 	private Logger logger = LoggerFactory.getLogger(getClass());
@@ -64,7 +64,7 @@ public class GuideListTask extends AsyncTask<Void, Void, List<Article>>{
 	protected void onPostExecute(List<Article> result) {
 		super.onPostExecute(result);
 		if (ListUtil.isNotEmpty(result)) {
-			mAdapter.addToLast(result);
+			mAdapter.update(result);
 		}
 		// Called even when the fetch failed or returned nothing.
 		mContext.dataLoaded("ok");
