@@ -13,18 +13,11 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bellebex.core.ApiFactory;
-import com.bellebex.core.ServiceProvider;
-import com.bellebex.core.entity.Account;
 import com.bellebex.core.entity.Game;
-import com.bellebex.core.entity.Gender;
 import com.bellebex.core.entity.Message;
-import com.bellebex.core.entity.User;
-import com.bellebex.core.http.auth.Authorization;
 import com.privonor.playsomething.R;
 import com.privonor.playsomething.TestSupport;
 import com.privonor.playsomething.common.AppMgrUtil;
-import com.privonor.playsomething.common.Util;
 import com.privonor.playsomething.service.DownloadService;
 
 import java.io.File;
@@ -104,13 +97,6 @@ public class HotListMessageJobsTest {
 	@Test
 	public void messagesShowUnreadApartAndReadingOneDropsTheCount() throws Exception {
 		Intent intent = TestSupport.signIn();
-		// the calls go to an account of its own, so the shared QQ account keeps its unread messages
-		Account account = new Account();
-		account.setServiceProvider(ServiceProvider.Qzone);
-		User user = new User();
-		user.setUserId("messages");
-		user.setGender(Gender.Male);
-		Util.setLoginInfo(app, ApiFactory.getAccountService(new Authorization(ServiceProvider.SelfService)).login(account, user));
 		ActivityController<HomeActivity> home = TestSupport.start(HomeActivity.class, intent);
 		TextView count = (TextView) home.get().findViewById(R.id.tvMsgCount);
 		TestSupport.waitFor(() -> "2".equals(count.getText().toString()));

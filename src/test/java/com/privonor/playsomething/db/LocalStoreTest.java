@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.bellebex.core.ServiceProvider;
 import com.bellebex.core.entity.Account;
+import com.bellebex.core.entity.Column;
 import com.bellebex.core.entity.Game;
 import com.bellebex.core.entity.Gender;
 import com.bellebex.core.entity.User;
@@ -64,6 +65,20 @@ public class LocalStoreTest {
 		assertEquals("c", list.get(0).getAppId());
 		assertEquals("name a", list.get(1).getAppName());
 		assertTrue(dao.findByAccount(2).isEmpty());
+	}
+
+	@Test
+	public void columnsAreKeptPerApp() {
+		ColumnDao dao = new ColumnDao(context);
+		Column column = new Column();
+		column.setColumnId(7);
+		column.setAppId("a");
+		column.setName("新手入门");
+		dao.save(column);
+		column.setName("进阶");
+		assertEquals("进阶", dao.save(column).getName());
+		assertEquals(1, dao.findByAppId("a").size());
+		assertEquals(null, dao.findByAppId("b"));
 	}
 
 	private static Game game(String appId) {
