@@ -137,6 +137,8 @@ public class XListView extends ListView {
 
 	private void setHeaderHeight(int height) {
 		mHeader.getLayoutParams().height = Math.max(0, height);
+		// ListView 按内容量高度不大于 0 的行，所以收起时隐藏文字，头部不占高度
+		mHeaderText.setVisibility(height > 0 ? VISIBLE : GONE);
 		mHeader.requestLayout();
 	}
 

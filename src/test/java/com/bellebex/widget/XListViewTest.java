@@ -96,6 +96,13 @@ public class XListViewTest {
 	}
 
 	@Test
+	public void collapsedHeaderTakesNoHeight() {
+		assertEquals(0, list.getChildAt(0).getHeight());
+		// 第一行紧接在头部下面，中间只有分隔线
+		assertEquals(list.getDividerHeight(), list.getChildAt(1).getTop());
+	}
+
+	@Test
 	public void pullingDownAtTheTopRefreshesOnlyWhileEnabled() {
 		list.setPullRefreshEnable(false);
 		drag(10, 300);

@@ -11,6 +11,7 @@ import com.privonor.playsomething.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import apiserver.ApiServer;
 
@@ -21,8 +22,12 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the API server replacement once and points the client at it through the proxy properties. */
+	/**
+	 * Starts the API server replacement once and points the client at it through the proxy properties.
+	 * Windows open in touch mode, as on a phone that the user touches (lists then select no row).
+	 */
 	public static synchronized ApiServer server() throws Exception {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		if (server == null) {
 			server = ApiServer.start(0);
 		}

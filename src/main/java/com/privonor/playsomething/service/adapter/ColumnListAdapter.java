@@ -64,7 +64,7 @@ public class ColumnListAdapter extends BaseListAdapter<Column> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Column column = (Column) this.getItem(position);
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_column_grid, null);
+			convertView = inflater.inflate(R.layout.item_column_grid, parent, false);
 		}
 		((TextView) convertView.findViewById(R.id.tvColumnName)).setText(column.getName());
 		return convertView;
