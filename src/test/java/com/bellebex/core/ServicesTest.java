@@ -145,6 +145,19 @@ public class ServicesTest {
 	}
 
 	@Test
+	public void guideListPagesThroughAColumn() throws Exception {
+		GuideService service = ApiFactory.getGuideService(new Authorization(ServiceProvider.SelfService));
+		Paging<Article> paging = firstPage(1);
+		List<Article> first = service.getGuideList(RHYTHM, 1, paging);
+		paging.moveToNext();
+		List<Article> second = service.getGuideList(RHYTHM, 1, paging);
+		assertEquals(1, first.size());
+		assertEquals("天天节奏大师新手必读", first.get(0).getTitle());
+		assertEquals(1, second.size());
+		assertEquals("判定线与按键节奏", second.get(0).getTitle());
+	}
+
+	@Test
 	public void searchPagesOnToTheLastPage() throws Exception {
 		SearchService service = ApiFactory.getSearchService(auth(login("openid-search")));
 		Paging<Game> paging = firstPage(6);

@@ -63,6 +63,8 @@ public class GuideServiceImpl extends BaseSelfService implements GuideService {
 
 		httpRequestWrapper.addParameter("appId", appId);
 		httpRequestWrapper.addParameter("columnId", columnId);
+		httpRequestWrapper.addParameter("pageIndex", paging.getPageIndex());
+		httpRequestWrapper.addParameter("pageSize", paging.getPageSize());
 		
 		sign(httpRequestWrapper);
 		String response = HttpRequestHelper.execute(httpRequestWrapper,

@@ -24,8 +24,8 @@ import com.privonor.playsomething.service.listener.SearchGameScrollListener;
 import com.privonor.playsomething.service.task.SearchGameTask;
 
 /**
- * Search screen: results come only from SearchGameTask, started from the action-bar keyword box,
- * never from pull gestures.
+ * Search screen: results come only from SearchGameTask, started from the action-bar keyword box;
+ * pulling up at the end runs it again with the same keyword for the next page.
  */
 public class SearchGameActivity extends BaseActivity {
     private XListView mLvGame;
@@ -50,7 +50,7 @@ public class SearchGameActivity extends BaseActivity {
     @Override
     protected void initComponents() {
         mLvGame = (XListView)findViewById(R.id.lvGameList);
-        // Both pull gestures are off, so the no-op XListView listener below has nothing to do.
+        // Both pull gestures start off; SearchGameTask turns pull-load on once a search has run.
         mLvGame.setPullRefreshEnable(false);
         mLvGame.setPullLoadEnable(false);
         mListAdapter = new SearchGameAdapter(this);
@@ -64,6 +64,7 @@ public class SearchGameActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
+                new SearchGameTask(mLvGame, mListAdapter).execute((String) mLvGame.getTag());
             }
         });
         mLvGame.setOnItemClickListener(new AdapterView.OnItemClickListener() {

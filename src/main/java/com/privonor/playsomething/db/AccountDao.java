@@ -112,6 +112,7 @@ public class AccountDao extends BaseDao<Account> {
         
         int spNo = cursor.getInt(cursor.getColumnIndex("Service_Provider"));
         ServiceProvider sp = ServiceProvider.getServiceProvider(spNo);
+        account.setServiceProvider(sp);
         String userId = cursor.getString(cursor.getColumnIndex("User_ID"));
         User user = userDao.findById(sqLiteDatabase, userId, sp);
         if (user == null) {

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -147,5 +149,23 @@ public class GiftVideoSearchJobsTest {
 		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(13, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void gameSearchPullingUpAtTheEndLoadsTheNextPage() throws Exception {
+		Activity search = start(SearchGameActivity.class, null).get();
+		final ListView list = (ListView) search.findViewById(R.id.lvGameList);
+		EditText et = keyword(search);
+		et.setText("天天");
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		list.setSelection(11);
+		waitFor(() -> list.getLastVisiblePosition() == 11);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 100, 0));
+		final TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(11, null, list)).getChildAt(1);
+		waitFor(() -> list.getAdapter().getCount() == 13 && footer.getText().toString().equals("没有更多数据了"));
 	}
 }

@@ -36,13 +36,18 @@ public class HotListMessageJobsTest {
 	private HotListActivity hot;
 	private ListView list;
 
-	@Test
-	public void hotListTabsDownloadCancelInstallOpen() throws Exception {
+	private DownloadService openHotList() throws Exception {
 		TestSupport.signIn();
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
 		hot = TestSupport.start(HotListActivity.class, new Intent(app, HotListActivity.class)).get();
 		list = (ListView) hot.findViewById(R.id.xList);
+		return service;
+	}
+
+	@Test
+	public void hotListTabsDownloadCancelInstallOpen() throws Exception {
+		DownloadService service = openHotList();
 		// each tab lists the server's order for its range, by falling download count
 		String all = tab(0, "");
 		String month = tab(R.id.btnMonth, all);
@@ -85,13 +90,34 @@ public class HotListMessageJobsTest {
 	}
 
 	@Test
+	public void everyRowFollowsItsDownloadAfterATabSwitch() throws Exception {
+		DownloadService service = openHotList();
+		tab(R.id.btnTop, tab(R.id.btnMonth, tab(0, "")));
+		synchronized (TestSupport.server()) {
+			for (int i = 1; i < list.getChildCount(); i++) {
+				Button button = (Button) list.getChildAt(i).findViewById(R.id.btnAction);
+				if (button != null) { // not the footer
+					button.performClick();
+					assertEquals("取消", button.getText());
+					button.performClick();
+				}
+			}
+		}
+		TestSupport.waitFor(() -> service.getDownLoadMap().isEmpty());
+	}
+
+	@Test
 	public void aDownloadWhosePackageIsNotTheAppIdIsDeletedNotInstalled() throws Exception {
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		int[] state = {-1};
+		service.setBtnListener((appId, s, progress, speed) -> state[0] = s);
 		String url = "http://127.0.0.1:" + TestSupport.server().getPort() + "/apk/pao.apk";
 		service.startDownload("com.tencent.peng", "peng", url);
 		TestSupport.waitFor(() -> service.getDownLoadMap().isEmpty());
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(AppMgrUtil.getDownloadFile(url).exists());
+		// the row goes back to 下载
+		assertEquals(0, state[0]);
 	}
 
 	@Test

@@ -52,6 +52,13 @@ public class LocalStoreTest {
 		assertEquals("http://img.example/1.png", read.getUser().getProfileImageUrl());
 		assertEquals(Gender.Female, read.getUser().getGender());
 		assertEquals(ServiceProvider.Qzone, read.getUser().getServiceProvider());
+
+		// read back, changed and saved again, it stays one row with the change
+		read.setAccessToken("token2");
+		new AccountDao(context).save(read);
+		accounts = new AccountDao(context).findAll();
+		assertEquals(1, accounts.size());
+		assertEquals("token2", accounts.get(0).getAccessToken());
 	}
 
 	@Test

@@ -48,10 +48,10 @@ public class HotListAdapter extends BaseListAdapter<Game>{
 		}else{
 			//从标签中取出ViewHolder数据
 			holder = (HotListHolder)convertView.getTag();
-			// A recycled row drops its old app id mapping first. Otherwise updates for the
-			// previous app would redraw this row.
+			// A recycled row drops its old app id mapping first, unless that id is already bound to
+			// another row. Otherwise updates for the previous app would redraw this row.
 			String lastId = holder.getAppId();
-			if(holderList.containsKey(lastId)){
+			if(holderList.get(lastId) == holder){
 				holderList.remove(lastId);
 			}
 		}

@@ -189,6 +189,10 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			AppMgrUtil.installApp(mContext, file);
 			mHolder.state = 3;
 			mContext.updateView(mHolder.appId);
+		} else {
+			// A failed or refused download goes back to before download, as a cancel does.
+			mHolder.state = 0;
+			mContext.updateView(mHolder.appId);
 		}
 		mContext.finishTask(mHolder.appId);
 	}
