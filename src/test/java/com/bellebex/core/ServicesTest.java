@@ -26,6 +26,7 @@ import com.bellebex.core.impl.GameServiceImpl;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -107,11 +108,19 @@ public class ServicesTest {
 		Game added = service.addFavorite("com.tencent.feiche");
 		assertTrue(added.isFavorite());
 		assertTrue(service.getFavoriteList(ServicesTest.<Game>firstPage(20)).contains(added));
+		// equal entities hash alike: a game known by its app id alone, a gift by its two ids alone
+		Game byId = new Game();
+		byId.setAppId("com.tencent.feiche");
+		assertTrue(new HashSet<Game>(service.getFavoriteList(ServicesTest.<Game>firstPage(20))).contains(byId));
 		assertTrue(service.getGame("com.tencent.feiche").isFavorite());
 		assertFalse(service.cancelFavorite("com.tencent.feiche").isFavorite());
 		assertFalse(service.getFavoriteList(ServicesTest.<Game>firstPage(20)).contains(added));
 
 		Gift gift = service.getGiftList(RHYTHM, ServicesTest.<Gift>firstPage(20)).get(0);
+		Gift byIds = new Gift();
+		byIds.setGiftId(gift.getGiftId());
+		byIds.setAppId(RHYTHM);
+		assertTrue(new HashSet<Gift>(service.getGiftList(RHYTHM, ServicesTest.<Gift>firstPage(20))).contains(byIds));
 		assertNotEquals(service.getGiftCode(gift.getGiftId()).getGiftCode(),
 				service.getGiftCode(gift.getGiftId()).getGiftCode());
 		assertEquals(gift.getGiftRemainCount() - 2,

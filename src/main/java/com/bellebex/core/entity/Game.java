@@ -194,9 +194,7 @@ public class Game extends BaseEntity {
 	@Override
 	public int hashCode() {
 		HashCodeHelper hashHelper = HashCodeHelper.getInstance();
-		hashHelper.appendString(mAppId)
-			.appendString(mAppName)
-			.appendInt(mAppType);
+		hashHelper.appendString(mAppId);
 		return hashHelper.getHashCode();
 	}
 

@@ -157,8 +157,7 @@ public class Gift extends BaseEntity {
 	public int hashCode() {
 		HashCodeHelper hashHelper = HashCodeHelper.getInstance();
 		hashHelper.appendLong(giftId)
-			.appendString(appId)
-			.appendString(title);
+			.appendString(appId);
 		return hashHelper.getHashCode();
 	}
 

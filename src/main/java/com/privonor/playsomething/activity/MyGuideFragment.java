@@ -18,6 +18,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.bellebex.core.entity.Account;
 import com.bellebex.core.entity.Game;
 import com.bellebex.core.entity.Picture;
+import com.bellebex.core.util.ListUtil;
 import com.privonor.playsomething.R;
 import com.privonor.playsomething.db.AccountDao;
 import com.privonor.playsomething.db.GameFavoriteDao;
@@ -174,7 +175,12 @@ public class MyGuideFragment extends SherlockFragment {
 	
 	private void getSavedGameList() {
 		AccountDao accountDao = new AccountDao(getActivity());
-		long accountId = accountDao.findAll().get(0).getAccountId();
+		List<Account> accounts = accountDao.findAll();
+		// With no stored account there is no saved copy; the grid keeps its current list.
+		if (!ListUtil.isNotEmpty(accounts)) {
+			return;
+		}
+		long accountId = accounts.get(0).getAccountId();
 		
 		GameFavoriteDao dao = new GameFavoriteDao(getActivity());
 		mListGame = dao.findByAccount(accountId);

@@ -89,6 +89,13 @@ public class SplashActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay does not go home afterwards.
+        mHandler.removeMessages(GO_HOME);
+        super.onDestroy();
+    }
+
     private void initLoginButton() {
         mIvLogin = (ImageView)findViewById(R.id.ivLogin);
         mIvLogin.setVisibility(View.VISIBLE);
@@ -213,9 +220,11 @@ public class SplashActivity extends Activity {
             }
             catch (JSONException e) {
                 logger.error(e.getMessage(), e);
+                dismiss();
             }
             catch (Exception e) {
                 logger.error(e.getMessage(), e);
+                dismiss();
             }
         }
 

@@ -68,10 +68,12 @@ public class VideoListActivity extends BaseActivity {
     }
 
     public void endLoad(List<Video> result) {
-        // A null or empty result shows the empty message; nothing here hides it again.
+        // A null or empty result shows the empty message; videos hide it again.
         if (result == null || result.size() == 0) {
             mTvEmpty.setText(R.string.msg_video_noData);
             mTvEmpty.setVisibility(View.VISIBLE);
+        } else {
+            mTvEmpty.setVisibility(View.GONE);
         }
     }
 

@@ -48,8 +48,10 @@ public class AppMgrUtil {
 			
 			String fileName = UrlUtil.getFileName(url);
 			Date date = new Date();
-			fileName = fileName.substring(0, fileName.lastIndexOf("."));
-			fileName = fileName + "_" + date.getYear() + date.getMonth() + date.getDate();
+			if (fileName.lastIndexOf(".") >= 0) {
+				fileName = fileName.substring(0, fileName.lastIndexOf("."));
+			}
+			fileName = fileName + "_" + String.format("%d%02d%02d", date.getYear(), date.getMonth(), date.getDate());
 			
 			dirStr += File.separator + fileName + ".apk";
 			result = new File(dirStr);

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -96,6 +97,10 @@ public class GiftVideoSearchJobsTest {
 		final Activity videos = start(VideoListActivity.class, fromGamePage(VideoListActivity.class, RHYTHM)).get();
 		final ListView list = (ListView) videos.findViewById(R.id.lvList);
 		waitFor(() -> list.getChildCount() == 2 && ((VideoListHolder) list.getChildAt(0).getTag()).getBitmap() != null);
+		// a row recycled for the other video drops the first one's thumbnail and loads its own
+		VideoListHolder first = (VideoListHolder) list.getChildAt(0).getTag();
+		list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertEquals(((Video) list.getAdapter().getItem(1)).getThumbnailPictureUrl(), first.getBitmapUrl());
 		Intent intent = click(videos, R.id.lvList, 1);
 		Video video = (Video) intent.getSerializableExtra("Video");
 		assertEquals("新手教学视频", video.getTitle());
@@ -116,6 +121,19 @@ public class GiftVideoSearchJobsTest {
 		final Activity videos = start(VideoListActivity.class, fromGamePage(VideoListActivity.class, "com.tencent.peng")).get();
 		waitFor(() -> ((TextView) gifts.findViewById(R.id.tvEmpty)).getText().toString().equals("暂时没有礼包")
 				&& ((TextView) videos.findViewById(R.id.tvEmpty)).getText().toString().equals("暂时没有视频"));
+	}
+
+	@Test
+	public void videosFoundOnResumeHideTheEmptyMessageOfAFailedFetch() throws Exception {
+		System.setProperty("http.proxyPort", "1"); // nothing listens there: the first fetch fails
+		ActivityController<VideoListActivity> videos = start(VideoListActivity.class, fromGamePage(VideoListActivity.class, RHYTHM));
+		final TextView empty = (TextView) videos.get().findViewById(R.id.tvEmpty);
+		waitFor(() -> empty.getVisibility() == View.VISIBLE);
+		TestSupport.server();
+		videos.pause().resume();
+		final ListView list = (ListView) videos.get().findViewById(R.id.lvList);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals(View.GONE, empty.getVisibility());
 	}
 
 	@Test

@@ -107,7 +107,7 @@ public class HotListMessageJobsTest {
 	}
 
 	@Test
-	public void aDownloadWhosePackageIsNotTheAppIdIsDeletedNotInstalled() throws Exception {
+	public void aRefusedOrForeignDownloadIsDeletedNotInstalled() throws Exception {
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
 		int[] state = {-1};
 		service.setBtnListener((appId, s, progress, speed) -> state[0] = s);
@@ -117,6 +117,13 @@ public class HotListMessageJobsTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(AppMgrUtil.getDownloadFile(url).exists());
 		// the row goes back to 下载
+		assertEquals(0, state[0]);
+
+		// so does a download that the server refuses, from a URL whose name has no dot
+		state[0] = -1;
+		service.startDownload("com.tencent.pao", "pao", "http://127.0.0.1:" + TestSupport.server().getPort() + "/apk/missing");
+		TestSupport.waitFor(() -> service.getDownLoadMap().isEmpty());
+		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(0, state[0]);
 	}
 

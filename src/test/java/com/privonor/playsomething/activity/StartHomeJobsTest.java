@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -29,10 +30,12 @@ import com.privonor.playsomething.service.task.TestInterfaceTask;
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 (start and sign in), 2 (home), 3 (profile menu), 14 (settings) and 17 (TestInterfaceTask). */
@@ -69,6 +72,26 @@ public class StartHomeJobsTest {
 		TestSupport.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals("登录信息不完整", ShadowToast.getTextOfLatestToast());
 		assertTrue(new AccountDao(splash).findAll() == null);
+	}
+
+	@Test
+	public void userInfoWithoutAFieldClosesTheLoadingDialog() throws Exception {
+		TestSupport.server();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		splash.findViewById(R.id.ivLogin).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask(); // the sign-in answers and the loading dialog shows
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		splash.new UserRequestListener().onComplete(new JSONObject().put("nickname", "本机玩家"), null);
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void homeWithoutAStoredAccountShowsTheAddCellAlone() throws Exception {
+		TestSupport.server();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		GridView grid = (GridView) home.findViewById(R.id.gvGame);
+		assertEquals(1, grid.getAdapter().getCount());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.privonor.playsomething.R;
 import com.privonor.playsomething.service.task.GetBitmapTask;
 
 import java.util.List;
+import java.util.Objects;
 
 public class VideoListAdapter extends BaseListAdapter<Video>{
 
@@ -57,10 +58,10 @@ public class VideoListAdapter extends BaseListAdapter<Video>{
 		holder.mTvContent.setText(video.getDescr());
 		
 		//缩略图读取
-		if (holder.getBitmap() != null)
+		if (holder.getBitmap() != null && Objects.equals(video.getThumbnailPictureUrl(), holder.getBitmapUrl()))
 		{
-			// The bitmap cached on the holder is shown as is. A new load starts only while the
-			// holder has no bitmap.
+			// The bitmap cached on the holder is shown as is while it is this video's. A new load
+			// starts while the holder has no bitmap or one of another video.
 			holder.mIvIcon.setImageBitmap(holder.getBitmap());
 		}
 		else
@@ -69,8 +70,9 @@ public class VideoListAdapter extends BaseListAdapter<Video>{
 			// The URL is stored on the holder before the task is created, and the task receives
 			// the holder.
 			holder.setBitmapUrl(url);
-			// Exceptions from creating or starting the task are swallowed. The icon then stays as
-			// it was.
+			holder.mIvIcon.setImageBitmap(null);
+			// Exceptions from creating or starting the task are swallowed. The icon then stays
+			// empty.
 			try
 			{
 				// 启动异步线程读取缩略图

@@ -118,7 +118,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 					
 					// Example: 512000 of 1024000 bytes gives 50. Publishing only when the whole
 					// percent rises limits updates to about one per percent.
-					int progress = (int) (readedLength * 100 / contentLength);
+					// With no length (-1) or a length of 0 the progress stays at 0.
+					int progress = contentLength > 0 ? (int) (readedLength * 100 / contentLength) : 0;
 					if(progress - lastProgress >= 1) {
 						mHolder.progress = progress;
 						publishProgress(progress);
@@ -135,6 +136,9 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 						&& !AppMgrUtil.validatePack(mContext, mHolder.appId, destFile)) {
 					mHolder.isCancel = true;
 				}
+			} else {
+				// A reply other than 200 is a failed download, as an exception is.
+				mHolder.isCancel = true;
 			}
 			
 		} catch (Exception e) {
@@ -144,6 +148,13 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 		}
 		  finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			if (mHolder.isCancel && destFile != null) {
 				destFile.delete();
 			}

@@ -75,8 +75,8 @@ public class ImageLoad4HeadTask extends AsyncTask<Void, Void, Void>{
 							ivImage.setImageBitmap(bitmap);
 						}
 					}
-					// On a cache hit a plain View only gets the image in background mode.
-					if (mView != null && mIsBackground) {
+					// A plain View always gets the image as its background, as after a fetch.
+					if (mView != null) {
 						@SuppressWarnings("deprecation")
 						BitmapDrawable bd = new BitmapDrawable(bitmap);
 						mView.setBackgroundDrawable(bd);

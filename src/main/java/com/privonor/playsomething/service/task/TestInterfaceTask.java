@@ -17,6 +17,7 @@ import com.bellebex.core.entity.Gift;
 import com.bellebex.core.entity.Message;
 import com.bellebex.core.entity.Video;
 import com.bellebex.core.http.auth.Authorization;
+import com.bellebex.core.util.ListUtil;
 import com.privonor.playsomething.common.Util;
 
 import java.util.List;
@@ -65,7 +66,7 @@ public class TestInterfaceTask extends AsyncTask<Void, Void, Void> {
 		paging.moveToNext();
 		List<Message> messageList = null;
 		messageList = accountService.getMessageList(paging);
-		logger.debug("result", messageList);
+		logger.debug("result {}", messageList);
 		accountService.getUnreadCount();
 		accountService.setReaded("23432");
 	}
@@ -83,8 +84,10 @@ public class TestInterfaceTask extends AsyncTask<Void, Void, Void> {
 		Paging<Gift> giftPaging = new Paging<Gift>();
 		giftPaging.moveToNext();
 		List<Gift> giftList = gameService.getGiftList("com.tencent.game.rhythmmaster", giftPaging);
-		// Requires the gift list to have at least one entry.
-		gameService.getGiftCode(giftList.get(0).getGiftId());
+		// A code is asked for only when the game has a gift.
+		if (ListUtil.isNotEmpty(giftList)) {
+			gameService.getGiftCode(giftList.get(0).getGiftId());
+		}
 	}
 	
 	private void testGuideService(GuideService guideService) throws LibException {
@@ -97,11 +100,11 @@ public class TestInterfaceTask extends AsyncTask<Void, Void, Void> {
 		Paging<Game> paging = new Paging<Game>();
 		paging.moveToNext();
 		List<Game> gameList = searchService.searchGameList("天天", paging);
-		logger.debug("result", gameList);
+		logger.debug("result {}", gameList);
 		Paging<Article> articlePaging = new Paging<Article>();
 		articlePaging.moveToNext();
 		List<Article> articleList = searchService.searchArticleList("com.tencent.game.rhythmmaster", "天天", articlePaging);
-		logger.debug("result", articleList);
+		logger.debug("result {}", articleList);
 	}
 	
 	private void testAdService(AdService adService) throws LibException {
