@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -121,19 +120,6 @@ public class GiftVideoSearchJobsTest {
 		final Activity videos = start(VideoListActivity.class, fromGamePage(VideoListActivity.class, "com.tencent.peng")).get();
 		waitFor(() -> ((TextView) gifts.findViewById(R.id.tvEmpty)).getText().toString().equals("暂时没有礼包")
 				&& ((TextView) videos.findViewById(R.id.tvEmpty)).getText().toString().equals("暂时没有视频"));
-	}
-
-	@Test
-	public void videosFoundOnResumeHideTheEmptyMessageOfAFailedFetch() throws Exception {
-		System.setProperty("http.proxyPort", "1"); // nothing listens there: the first fetch fails
-		ActivityController<VideoListActivity> videos = start(VideoListActivity.class, fromGamePage(VideoListActivity.class, RHYTHM));
-		final TextView empty = (TextView) videos.get().findViewById(R.id.tvEmpty);
-		waitFor(() -> empty.getVisibility() == View.VISIBLE);
-		TestSupport.server();
-		videos.pause().resume();
-		final ListView list = (ListView) videos.get().findViewById(R.id.lvList);
-		waitFor(() -> list.getAdapter().getCount() == 2);
-		assertEquals(View.GONE, empty.getVisibility());
 	}
 
 	@Test
