@@ -48,8 +48,9 @@ public class AppMgrUtil {
 			
 			String fileName = UrlUtil.getFileName(url);
 			Date date = new Date();
-			if (fileName.lastIndexOf(".") >= 0) {
-				fileName = fileName.substring(0, fileName.lastIndexOf("."));
+			int dot = fileName.lastIndexOf(".");
+			if (dot >= 0) {
+				fileName = fileName.substring(0, dot);
 			}
 			fileName = fileName + "_" + String.format("%d%02d%02d", date.getYear(), date.getMonth(), date.getDate());
 			
