@@ -38,7 +38,7 @@ public class AccountServiceImpl extends BaseSelfService implements
 	@Override
 	public Account login(Account account, User user) throws LibException {
 		if (account == null || user == null) {
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
@@ -74,7 +74,7 @@ public class AccountServiceImpl extends BaseSelfService implements
 	@Override
 	public List<Message> getMessageList(Paging<Message> paging) throws LibException {
 		if (paging == null) {
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
@@ -113,7 +113,7 @@ public class AccountServiceImpl extends BaseSelfService implements
 	@Override
 	public Message setReaded(String messageId) throws LibException {
 		if(StringUtil.isEmpty(messageId)){
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
 				HttpMethod.POST, API_SERVER + "/account/message_set_read", auth);

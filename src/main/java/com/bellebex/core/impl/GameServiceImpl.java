@@ -38,7 +38,7 @@ public class GameServiceImpl extends BaseSelfService implements GameService {
 	@Override
 	public String getGameGuide(String appId) throws LibException {
 		if (StringUtil.isEmpty(appId)) {
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 
 		// Unlike the other calls here, app_id goes through handleWrapper inside a JSON object
@@ -62,7 +62,7 @@ public class GameServiceImpl extends BaseSelfService implements GameService {
 	public List<Article> getGuideList(String appId, String catalogId)
 			throws LibException {
 		if(StringUtil.isEmpty(appId)){
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		// None of the YOUC_API_SERVER calls go through sign or handleWrapper.
@@ -85,7 +85,7 @@ public class GameServiceImpl extends BaseSelfService implements GameService {
 	public List<Column> getColumnList(String appId)
 			throws LibException {
 		if(StringUtil.isEmpty(appId)){
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
@@ -105,7 +105,7 @@ public class GameServiceImpl extends BaseSelfService implements GameService {
 	public List<Article> getSearchResult(String appId, String keyWord)
 			throws LibException {
 		if(StringUtil.isEmpty(appId)){
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(

@@ -30,7 +30,7 @@ public class GameServiceV2Impl extends BaseSelfService implements
 	@Override
 	public Game getGame(String appId) throws LibException {
 		if(StringUtil.isEmpty(appId)){
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		// A single appId goes to the game_list path, and the response is read as one Game, not a
@@ -51,7 +51,7 @@ public class GameServiceV2Impl extends BaseSelfService implements
 	@Override
 	public GameGuide getGameGuide(String appId) throws LibException {
 		if(StringUtil.isEmpty(appId)){
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
@@ -70,7 +70,7 @@ public class GameServiceV2Impl extends BaseSelfService implements
 	@Override
 	public List<Game> getFavoriteList(Paging<Game> paging) throws LibException {
 		if (paging == null) {
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
@@ -95,7 +95,7 @@ public class GameServiceV2Impl extends BaseSelfService implements
 	@Override
 	public Game addFavorite(String appId) throws LibException {
 		if(StringUtil.isEmpty(appId)){
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
@@ -115,7 +115,7 @@ public class GameServiceV2Impl extends BaseSelfService implements
 	@Override
 	public Game cancelFavorite(String appId) throws LibException {
 		if(StringUtil.isEmpty(appId)){
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
@@ -135,7 +135,7 @@ public class GameServiceV2Impl extends BaseSelfService implements
 	public List<Gift> getGiftList(String appId, Paging<Gift> paging)
 			throws LibException {
 		if(StringUtil.isEmpty(appId) || paging == null){
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
@@ -159,7 +159,7 @@ public class GameServiceV2Impl extends BaseSelfService implements
 		// The null check must come first, because giftId < 0L unboxes the Long and would throw on
 		// null. Zero passes; only negative ids are rejected.
 		if(giftId == null || giftId < 0L){
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
@@ -180,7 +180,7 @@ public class GameServiceV2Impl extends BaseSelfService implements
 			throws LibException {
 		// Only emptiness is checked, and range is sent exactly as given.
 		if(StringUtil.isEmpty(range) || paging == null){
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
@@ -203,7 +203,7 @@ public class GameServiceV2Impl extends BaseSelfService implements
 	public List<Game> getHotGameGuideList(Paging<Game> paging)
 			throws LibException {
 		if(paging == null){
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(

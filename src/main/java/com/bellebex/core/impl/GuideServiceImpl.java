@@ -31,7 +31,7 @@ public class GuideServiceImpl extends BaseSelfService implements GuideService {
 	@Override
 	public List<Column> getColumnList(String appId) throws LibException {
 		if (StringUtil.isEmpty(appId)) {
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 
 		// Every call here posts to the inherited API_SERVER under "/game/" and is signed before it
@@ -55,7 +55,7 @@ public class GuideServiceImpl extends BaseSelfService implements GuideService {
 		// columnId is a primitive int, so only appId and paging can be rejected. Any columnId is
 		// sent, including 0 or a negative value.
 		if (StringUtil.isEmpty(appId) || paging == null) {
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
@@ -79,7 +79,7 @@ public class GuideServiceImpl extends BaseSelfService implements GuideService {
 	public List<Video> getVideoList(String appId, Paging<Video> paging)
 			throws LibException {
 		if (StringUtil.isEmpty(appId) || paging == null) {
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(

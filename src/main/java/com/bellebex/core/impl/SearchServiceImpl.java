@@ -26,7 +26,7 @@ public class SearchServiceImpl extends BaseSelfService implements SearchService 
 	public List<Game> searchGameList(String keyword, Paging<Game> paging)
 			throws LibException {
 		if (StringUtil.isEmpty(keyword) || paging == null) {
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
@@ -49,7 +49,7 @@ public class SearchServiceImpl extends BaseSelfService implements SearchService 
 	public List<Article> searchArticleList(String appId, String keyword,
 			Paging<Article> paging) throws LibException {
 		if (StringUtil.isEmpty(appId) || StringUtil.isEmpty(keyword) || paging == null) {
-			throw new LibException(3);
+			throw new LibException(LibException.ARGUMENT_ERROR);
 		}
 		
 		HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(
