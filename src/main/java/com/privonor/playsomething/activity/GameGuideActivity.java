@@ -20,6 +20,7 @@ import com.bellebex.core.util.StringUtil;
 import com.bellebex.util.AdapterUtil;
 import com.bellebex.widget.BaseListAdapter;
 import com.privonor.playsomething.R;
+import com.privonor.playsomething.common.Keys;
 import com.privonor.playsomething.service.adapter.ColumnListAdapter;
 import com.privonor.playsomething.service.task.AddFavoriteTask;
 import com.privonor.playsomething.service.task.GameGuideInfoTask;
@@ -166,10 +167,10 @@ public class GameGuideActivity extends BaseActivity {
     	String url = null;
     	// Negative ids are built-in columns; any other id opens the guide list for that column.
     	switch (column.getColumnId()) {
-    	case -100:
+    	case Keys.COLUMN_PLACEHOLDER_ID:
     		// column without an action
     		break;
-    	case -5:
+    	case Keys.COLUMN_BBS_ID:
     		// forum
     		url = mGameGuide != null ? mGameGuide.getBbsUrl() : null;
     		if (StringUtil.isEmpty(url)) {
@@ -177,20 +178,20 @@ public class GameGuideActivity extends BaseActivity {
     		}
     		gotoWebSite(url);
     		break;
-    	case -3:
+    	case Keys.COLUMN_GIFT_ID:
     		// gift box
     		intent.setClass(this, GiftBoxActivity.class);
     		intent.putExtra("game", mGame);
     		intent.putExtra("column", column);
     		startActivity(intent);
     		break;
-    	case -2:
+    	case Keys.COLUMN_VIDEO_ID:
     		// video list
     		intent.setClass(this, VideoListActivity.class);
     		intent.putExtra("appId", mGame.getAppId());
     		startActivity(intent);
     		break;
-    	case -1:
+    	case Keys.COLUMN_OFFICE_ID:
     		// official website
     		url = mGameGuide != null ? mGameGuide.getWebsiteUrl() : null;
     		gotoWebSite(url);

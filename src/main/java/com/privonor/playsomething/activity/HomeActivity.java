@@ -59,7 +59,7 @@ public class HomeActivity extends SlidingFragmentActivityEx {
 		sm.setBehindOffset(contentRemainWidth);
 		sm.setFadeEnabled(true);
 		sm.setFadeDegree(0.40f);
-		sm.setTouchModeAbove(2);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		int menuWidth = scrWidth / 3*2;
 		sm.setBehindViewWidth(menuWidth);
 

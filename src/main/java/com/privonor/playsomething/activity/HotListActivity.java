@@ -19,6 +19,7 @@ import com.privonor.playsomething.common.AppMgrUtil;
 import com.privonor.playsomething.service.DownloadHolder;
 import com.privonor.playsomething.service.DownloadService;
 import com.privonor.playsomething.service.adapter.HotListAdapter;
+import com.privonor.playsomething.service.adapter.HotListHolder;
 import com.privonor.playsomething.service.task.AsyncTaskCompat;
 import com.privonor.playsomething.service.task.HotListTask;
 
@@ -202,8 +203,7 @@ public class HotListActivity extends BaseActivity {
 			Map.Entry<String, DownloadHolder> entry = iter.next();
 			String key = entry.getKey().toString();
 			DownloadHolder value = entry.getValue();
-			// 1: 下载中
-			if (value.state == 1) {
+			if (value.state == HotListHolder.STATE_DOWNLOADING) {
 				mAdapter.updateView(key, value.state, value.progress,
 						value.speed);
 			} else {
@@ -224,25 +224,25 @@ public class HotListActivity extends BaseActivity {
 	private void doAction(int state, Game data) {
 		switch (state) {
 		// 未下载
-		case 0:
+		case HotListHolder.STATE_BEF_DOWNLOAD:
 			mDownloadService.startDownload(data.getAppId(), data.getAppName(),
 					data.getDownloadUrl());
 			break;
 
 		// 下载中
-		case 1:
+		case HotListHolder.STATE_DOWNLOADING:
 			mDownloadService.cancelDownLoad(data.getAppId());
 			break;
 
 		// 下载完成
-		case 2:
+		case HotListHolder.STATE_BEF_INSTALL:
 
 			File file = AppMgrUtil.getDownloadFile(data.getDownloadUrl());
 			AppMgrUtil.installApp(this, file);
 			break;
 
 		// 已安装
-		case 4:
+		case HotListHolder.STATE_INSTALLED:
 			AppMgrUtil.startApp(this, data.getAppId());
 			break;
 

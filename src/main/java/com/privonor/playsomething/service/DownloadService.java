@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.privonor.playsomething.service.adapter.HotListHolder;
 import com.privonor.playsomething.service.task.AsyncTaskCompat;
 import com.privonor.playsomething.service.task.DownloadTask;
 
@@ -50,8 +51,7 @@ public class DownloadService extends Service {
 		holder.appId = appId;
 		holder.name = name;
 		holder.id = appId.hashCode();
-		// 1: 下载中
-		holder.state = 1;
+		holder.state = HotListHolder.STATE_DOWNLOADING;
 		mDownloadMap.put(appId, holder);
 
 		DownloadTask task = new DownloadTask(this, holder);

@@ -65,7 +65,7 @@ public class HotListAdapter extends BaseListAdapter<Game>{
 		String id = app.getAppId();
 		HotListAppHolder ah = appList.get(id);
 		// An app missing from appList is shown in state 0, before download.
-		holder.bindBtnEvent(position, ah == null ? 0 : ah.state, id);
+		holder.bindBtnEvent(position, ah == null ? HotListHolder.STATE_BEF_DOWNLOAD : ah.state, id);
 		 
 		//设置显示图标
 		String url = app.getLogoUrl();	
@@ -142,7 +142,7 @@ public class HotListAdapter extends BaseListAdapter<Game>{
 	
 	private int getState(String appId, String url ){
 		// Installed wins over a downloaded file. With neither, the app is before download.
-		int state = HotListHolder.STATE_BEF_DOWNLAOD;
+		int state = HotListHolder.STATE_BEF_DOWNLOAD;
 		if(isInstalled(appId)){
 			state = HotListHolder.STATE_INSTALLED;
 		}else if(isDownloaded(url)){

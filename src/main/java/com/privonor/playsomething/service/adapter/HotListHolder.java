@@ -17,7 +17,7 @@ public class HotListHolder extends BaseHolder {
 	/**
 	 * These values index BTN_TXT, so both must stay in the same order. Valid states are 0 to 4.
 	 */
-	public static final int STATE_BEF_DOWNLAOD = 0; //待下载
+	public static final int STATE_BEF_DOWNLOAD = 0; //待下载
 	public static final int STATE_DOWNLOADING = 1;  //下载中
 	public static final int STATE_BEF_INSTALL = 2; //待安装
 	public static final int STATE_INSTALLING = 3;  //安装中

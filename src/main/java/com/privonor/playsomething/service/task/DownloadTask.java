@@ -10,6 +10,7 @@ import com.privonor.playsomething.R;
 import com.privonor.playsomething.common.AppMgrUtil;
 import com.privonor.playsomething.service.DownloadHolder;
 import com.privonor.playsomething.service.DownloadService;
+import com.privonor.playsomething.service.adapter.HotListHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,7 +101,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 					// the finally block deletes the partial file.
 					if (isCancelled()) {
 						mHolder.isCancel = true;
-						mHolder.state = 0;
+						mHolder.state = HotListHolder.STATE_BEF_DOWNLOAD;
 						break;
 					}
 					fos.write(buffer, 0, len);
@@ -198,11 +199,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 		if(!mHolder.isCancel) {
 			File file = new File(result);
 			AppMgrUtil.installApp(mContext, file);
-			mHolder.state = 3;
+			mHolder.state = HotListHolder.STATE_INSTALLING;
 			mContext.updateView(mHolder.appId);
 		} else {
 			// A failed or refused download goes back to before download, as a cancel does.
-			mHolder.state = 0;
+			mHolder.state = HotListHolder.STATE_BEF_DOWNLOAD;
 			mContext.updateView(mHolder.appId);
 		}
 		mContext.finishTask(mHolder.appId);

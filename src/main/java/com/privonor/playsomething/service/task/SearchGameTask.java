@@ -92,9 +92,9 @@ public class SearchGameTask extends AsyncTask<String, Void, List<Game>> {
 	@Override
 	protected void onPostExecute(List<Game> result) {
 		super.onPostExecute(result);
-		mListView.stopLoadMore(0);
+		mListView.stopLoadMore(XListView.FOOTER_NORMAL);
 		// When a message is set, no results are added and the footer keeps the state from
-		// stopLoadMore(0).
+		// stopLoadMore(XListView.FOOTER_NORMAL).
 		if (StringUtil.isNotEmpty(resultMsg)) {
 			Toast.makeText(mContext, resultMsg, Toast.LENGTH_LONG).show();
 		} else {
@@ -103,9 +103,9 @@ public class SearchGameTask extends AsyncTask<String, Void, List<Game>> {
 			}
 			Paging<Game> paging = mAdapter.getPaging();
 			if (paging.isLastPage()) {
-				mListView.stopLoadMore(3);
+				mListView.stopLoadMore(XListView.FOOTER_NO_MORE);
 			} else {
-				mListView.stopLoadMore(0);				
+				mListView.stopLoadMore(XListView.FOOTER_NORMAL);				
 			}		
 		}		
 	}

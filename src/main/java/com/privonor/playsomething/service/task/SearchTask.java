@@ -67,7 +67,7 @@ public class SearchTask extends AsyncTask<String, Void, List<Article>> {
 	protected void onPostExecute(List<Article> result) {
 		super.onPostExecute(result);
 		mListView.setPullLoadEnable(false);
-		mListView.stopLoadMore(3);
+		mListView.stopLoadMore(XListView.FOOTER_NO_MORE);
 		if (ListUtil.isNotEmpty(result)) {
 			mAdapter.addToLast(result);
 		}
