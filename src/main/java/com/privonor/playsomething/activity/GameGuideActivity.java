@@ -65,7 +65,7 @@ public class GameGuideActivity extends BaseActivity {
 		
 		// Guide info arrives later through setGameGuideInfo, so mGameGuide stays null until then
 		// and the handlers below must allow for that.
-		getGameGuidInfo();
+		getGameGuideInfo();
         
         if (null != mTvTitle) {
         	mTvTitle.setText(mGame.getAppName());
@@ -258,7 +258,7 @@ public class GameGuideActivity extends BaseActivity {
 		
 	}
 	
-	private void getGameGuidInfo() {
+	private void getGameGuideInfo() {
 		String appId = mGame.getAppId();
 		GameGuideInfoTask task = new GameGuideInfoTask(this);
 		task.setGameGuideActivity(this);

@@ -134,7 +134,7 @@ public class GuideDetailActivity extends BaseActivity {
 		
 		getSupportMenuInflater().inflate(com.privonor.playsomething.R.menu.share_menu, menu);
 		
-		shareItem = (MenuItem) menu.findItem(R.id.btn_menu_share);
+		shareItem = menu.findItem(R.id.btn_menu_share);
 		
 		mShareActionProvider = (ShareActionProvider) shareItem.getActionProvider();
 

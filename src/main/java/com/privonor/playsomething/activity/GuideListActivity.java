@@ -84,7 +84,7 @@ public class GuideListActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
-					int position, long arg3) {
+					int position, long id) {
 
 				GuideListAdapter adapter = (GuideListAdapter) AdapterUtil
 						.getBaseListAdapter(parent.getAdapter());

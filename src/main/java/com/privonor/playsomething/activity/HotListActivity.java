@@ -201,7 +201,7 @@ public class HotListActivity extends BaseActivity {
 				.iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, DownloadHolder> entry = iter.next();
-			String key = entry.getKey().toString();
+			String key = entry.getKey();
 			DownloadHolder value = entry.getValue();
 			if (value.state == HotListHolder.STATE_DOWNLOADING) {
 				mAdapter.updateView(key, value.state, value.progress,

@@ -221,7 +221,7 @@ public class ProfileMenuFragment extends SherlockFragment {
 
 	private String getUserName() {
 		// Stays empty when no account is stored.
-		String strName = new String();
+		String strName = "";
 		AccountDao accountDao = new AccountDao(getActivity());
 		List<Account> accounts = accountDao.findAll();
 		if (ListUtil.isNotEmpty(accounts)) {

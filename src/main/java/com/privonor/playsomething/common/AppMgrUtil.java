@@ -74,8 +74,7 @@ public class AppMgrUtil {
 	
 	public static boolean startApp(Context context, String appId) {
 		PackageManager pm = context.getPackageManager();
-		Intent intent = new Intent();
-		intent = pm.getLaunchIntentForPackage(appId);
+		Intent intent = pm.getLaunchIntentForPackage(appId);
 		boolean result = false;
 		if (intent != null) {
 			context.startActivity(intent);

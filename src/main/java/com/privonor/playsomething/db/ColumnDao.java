@@ -33,7 +33,7 @@ public class ColumnDao extends BaseDao<Column> {
             return null;
         }
         
-        logger.debug("Save Game:{}", column);
+        logger.debug("Save Column:{}", column);
 
         ContentValues values = new ContentValues();
         values.put("Column_ID", column.getColumnId());
@@ -41,7 +41,7 @@ public class ColumnDao extends BaseDao<Column> {
         values.put("Name", column.getName());
         values.put("Descr", column.getDescr());
         
-        long rowsAffected = db.replace("Column", null, values);
+        long rowsAffected = db.replace(TABLE, null, values);
         
         StringBuilder sql = new StringBuilder();
         sql.append("select * from ").append(TABLE);

@@ -69,7 +69,6 @@ public class SearchGameTask extends AsyncTask<String, Void, List<Game>> {
 			} else {
 				Authorization auth = Util.getAuthorization(mContext);
 				SearchService searchService = ApiFactory.getSearchService(auth);
-				list = null;						
 				paging.moveToNext();
 				try {
 					list = searchService.searchGameList(keyword, paging);

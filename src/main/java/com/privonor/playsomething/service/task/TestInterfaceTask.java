@@ -64,8 +64,7 @@ public class TestInterfaceTask extends AsyncTask<Void, Void, Void> {
 	private void testAccountService(AccountService accountService) throws LibException {
 		Paging<Message> paging = new Paging<Message>();
 		paging.moveToNext();
-		List<Message> messageList = null;
-		messageList = accountService.getMessageList(paging);
+		List<Message> messageList = accountService.getMessageList(paging);
 		logger.debug("result {}", messageList);
 		accountService.getUnreadCount();
 		accountService.setReaded("23432");
