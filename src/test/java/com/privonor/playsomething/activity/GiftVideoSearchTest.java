@@ -38,9 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (gifts), 9 (videos), 10 (article search in a game) and 11 (game search). */
+/** Gifts, videos, article search in a game and game search. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftVideoSearchJobsTest {
+public class GiftVideoSearchTest {
 	private static final String RHYTHM = "com.tencent.game.rhythmmaster";
 
 	@Before

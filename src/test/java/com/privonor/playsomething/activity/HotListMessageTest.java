@@ -29,9 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 12 (hot list with downloads) and 13 (messages). */
+/** The hot list with downloads, and messages. */
 @RunWith(RobolectricTestRunner.class)
-public class HotListMessageJobsTest {
+public class HotListMessageTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private HotListActivity hot;
 	private ListView list;

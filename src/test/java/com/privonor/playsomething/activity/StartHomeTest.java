@@ -38,9 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (start and sign in), 2 (home), 3 (profile menu), 14 (settings) and 17 (TestInterfaceTask). */
+/** Start and sign in, home, the profile menu, settings and TestInterfaceTask. */
 @RunWith(RobolectricTestRunner.class)
-public class StartHomeJobsTest {
+public class StartHomeTest {
 
 	@Test
 	public void signInStoresTheAccountAndASecondStartGoesStraightHome() throws Exception {

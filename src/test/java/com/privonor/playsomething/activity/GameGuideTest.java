@@ -29,9 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 4-7: add favourites, the game guide page, guide list and article, in-app browser. */
+/** Add favourites, the game guide page, guide list and article, in-app browser. */
 @RunWith(RobolectricTestRunner.class)
-public class GameGuideJobsTest {
+public class GameGuideTest {
 
 	/** Taps a row or cell as the user does; returns the intent of the screen it starts. */
 	private static Intent click(Activity activity, int id, int position) {
